@@ -1,0 +1,5 @@
+package com.main.beatit;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

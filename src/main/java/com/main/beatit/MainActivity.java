@@ -77,7 +77,7 @@ public class MainActivity extends Activity {
 											   false,false,false,false,false,false,false,false}; // 패턴을 사용할 것인지의 여부
 	// -----------------------------------------------------------------------
 	// 변수 선언부 ---------------------------------------------------------
-	private boolean bPlayState;				// 재생 상태
+	private volatile boolean bPlayState;	// 재생 상태
 	private boolean bMetronome;				// 메트로놈 사용 여부
 	boolean bEnd;							// 종료 여부(백버튼 두번을 위해)
 	boolean bRecord;						// 레코드 상태

@@ -11,11 +11,6 @@ import java.io.File;
 
 public class FileList extends ListActivity {
 	public static String sFileName;
-	/**
-	 * The app's internal files directory. listFiles returns null if it is missing, and the
-	 * resulting NullPointerException is caught in onCreate.
-	 */
-	private static final String MEDIA_PATH = new String("/data/data/com.main.beatit/files");
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -41,7 +36,8 @@ public class FileList extends ListActivity {
 	}
 	
 	public void updateFileList() {
-		File btiFiles = new File(MEDIA_PATH);
+		// The app's internal files directory, where Patterns writes.
+		File btiFiles = getFilesDir();
 		ArrayAdapter<String> itemList = 
 			new ArrayAdapter<String>(this, R.layout.fileitem, Patterns.btiItems);
 
@@ -69,7 +65,7 @@ public class FileList extends ListActivity {
     
 	public void clearFiles() {
 		try {
-	        File btiFiles = new File(MEDIA_PATH);
+	        File btiFiles = getFilesDir();
 	        if (btiFiles.listFiles(new btiFilter()).length > 0) {
 	        	for (File file : btiFiles.listFiles(new btiFilter())) 
 	        		file.delete();

@@ -439,7 +439,7 @@ public class Patterns extends Activity{
 										for(int x=0; x<16; x++)
 											MainActivity.nPatterns[k][x] = MainActivity.nPatterns[k+1][x];
 								}
-								for(int k=MainActivity.nTotalPattern; k<16; k++)
+								for(int k=MainActivity.nTotalPattern-1; k<16; k++)
 									for(int x=0; x<16; x++)
 										MainActivity.nPatterns[k][x] = 0;
 								MainActivity.nTotalPattern--;

@@ -9,9 +9,12 @@ import android.view.View;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSoundPool;
 
 /**
@@ -21,10 +24,11 @@ import org.robolectric.shadows.ShadowSoundPool;
 abstract class AppTest {
 	MainActivity main;
 
-	MainActivity launchMain() {
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+	ActivityController<MainActivity> launchMain() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
 		shadowOf(main).getNextStartedActivity(); // the intro
-		return main;
+		return controller;
 	}
 
 	@SuppressWarnings("removal")
@@ -41,7 +45,7 @@ abstract class AppTest {
 		Patterns.btiItems.clear();
 	}
 
-	/** The activity that the given one asked to start, as a started Intent. */
+	/** The intent with which the given activity started the expected one. */
 	static Intent nextStarted(android.app.Activity activity, Class<?> expected) {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		if (next == null || !next.getComponent().getClassName().equals(expected.getName()))
@@ -67,5 +71,14 @@ abstract class AppTest {
 		Field pool = SoundManager.class.getDeclaredField("mSoundPool");
 		pool.setAccessible(true);
 		return shadowOf((android.media.SoundPool) pool.get(MainActivity.mSoundManager));
+	}
+
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(20);
+		while (!done.getAsBoolean()) {
+			if (System.nanoTime() > end)
+				throw new AssertionError("timed out");
+			Thread.sleep(2);
+		}
 	}
 }

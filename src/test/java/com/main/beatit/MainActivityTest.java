@@ -14,7 +14,6 @@ import android.view.Window;
 import android.widget.ImageView;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,8 +94,7 @@ public class MainActivityTest extends AppTest {
 
 	@Test
 	public void metronomeClicksOnTheBeatsOnlyWhenSet() throws Exception {
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-		main = controller.get();
+		ActivityController<MainActivity> controller = launchMain();
 		MainActivity.nBeat = 100;
 		playOnePass();
 		assertTrue(sounds().getResourcePlaybacks(R.raw.met_main).isEmpty());
@@ -169,14 +167,5 @@ public class MainActivityTest extends AppTest {
 		touch(pattern, MotionEvent.ACTION_UP);
 		assertTrue(Patterns.bDraw);
 		nextStarted(main, Patterns.class);
-	}
-
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(20);
-		while (!done.getAsBoolean()) {
-			if (System.nanoTime() > end)
-				throw new AssertionError("timed out");
-			Thread.sleep(2);
-		}
 	}
 }

@@ -78,9 +78,7 @@ public class SettingsTest extends AppTest {
 
 	@Test
 	public void metronomeIsStoredAndPlayedAfterResume() throws Exception {
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-		main = controller.get();
-		shadowOf(main).getNextStartedActivity(); // the intro
+		ActivityController<MainActivity> controller = launchMain();
 		controller.pause();
 		click(openSettings(), "metronome");
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(main).getBoolean("metronome", false));
@@ -88,7 +86,7 @@ public class SettingsTest extends AppTest {
 		controller.resume();
 		MainActivity.nBeat = 20;
 		touch(main.findViewById(R.id.btnPlay), MotionEvent.ACTION_DOWN);
-		MainActivityTest.waitFor(() -> MainActivity.nBeatIndex > 1);
+		waitFor(() -> MainActivity.nBeatIndex > 1);
 		touch(main.findViewById(R.id.btnStop), MotionEvent.ACTION_DOWN);
 		Thread.sleep(400);
 		assertTrue(sounds().wasResourcePlayed(R.raw.met_main));
@@ -112,9 +110,7 @@ public class SettingsTest extends AppTest {
 
 	@Test
 	public void soundChangeAssignsASoundToAPadOnlyWhenSaved() throws Exception {
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-		main = controller.get();
-		shadowOf(main).getNextStartedActivity(); // the intro
+		ActivityController<MainActivity> controller = launchMain();
 		SoundChange change = openSoundChange();
 
 		change.findViewById(R.id.btnChange3).performClick();

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -57,9 +58,11 @@ abstract class AppTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
 	}
 
+	/** Down and up, then the click that the view posts. */
 	static void tap(View v) {
 		touch(v, MotionEvent.ACTION_DOWN);
 		touch(v, MotionEvent.ACTION_UP);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static int resId(Drawable d) {

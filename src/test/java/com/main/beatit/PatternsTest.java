@@ -37,17 +37,9 @@ public class PatternsTest extends AppTest {
 	/** The main screen first, then the pattern button's intent. */
 	private void openPatterns() {
 		launchMain();
-		View button = main.findViewById(R.id.btnPattern);
-		touch(button, MotionEvent.ACTION_DOWN);
-		touch(button, MotionEvent.ACTION_UP);
+		tap(main.findViewById(R.id.btnPattern));
 		controller = Robolectric.buildActivity(Patterns.class, nextStarted(main, Patterns.class)).setup();
 		patterns = controller.get();
-	}
-
-	private void press(int buttonId) {
-		touch(patterns.findViewById(buttonId), MotionEvent.ACTION_DOWN);
-		touch(patterns.findViewById(buttonId), MotionEvent.ACTION_UP);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Starts on a cell and moves dx across. */
@@ -69,11 +61,9 @@ public class PatternsTest extends AppTest {
 		assertEquals("1 / 16", Patterns.tvNowPattern.getText().toString());
 		View cell = Patterns.llPads[3][5];
 		tap(cell);
-		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(MainActivity.DIGITS[3], MainActivity.nPatterns[0][5]);
 		assertEquals(Color.argb(150, 77, 173, 255), color(cell));
 		tap(cell);
-		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, MainActivity.nPatterns[0][5]);
 		assertEquals(Color.argb(50, 255, 255, 255), color(cell));
 	}
@@ -145,7 +135,7 @@ public class PatternsTest extends AppTest {
 		openPatterns();
 		MainActivity.nPatterns[0][0] = 3;
 		MainActivity.nPatterns[15][15] = 128;
-		press(patterns.btnReset2);
+		tap(patterns.findViewById(patterns.btnReset2));
 		for (int[] steps : MainActivity.nPatterns)
 			assertArrayEquals(new int[16], steps);
 		assertEquals("Clear all patterns!", ShadowToast.getTextOfLatestToast());
@@ -165,7 +155,7 @@ public class PatternsTest extends AppTest {
 	}
 
 	private FileList openFileList() {
-		press(patterns.btnImport);
+		tap(patterns.findViewById(patterns.btnImport));
 		return Robolectric.buildActivity(FileList.class, nextStarted(patterns, FileList.class)).setup().get();
 	}
 

@@ -167,7 +167,7 @@ public class MainActivity extends Activity {
 		thPlayPattern = new Thread (new Runnable() {
 			@Override
 			public void run() {
-				while (true) {
+				while (!Thread.currentThread().isInterrupted()) {
 					if(bPlayState) {
 						// Counts the enabled patterns in this pass. The count is published to
 						// nTotalPattern only after the full pass.
@@ -229,8 +229,11 @@ public class MainActivity extends Activity {
 						nTotalPattern = nNewTotalPattern;
 					} 
 					else {
-						// While stopped, the index stays at 0, so recorded taps go into pattern 0.
+						// While stopped, the index stays at 0, so recorded taps go into pattern 0. A
+						// pass that ran to its end leaves the step at 16, which wraps to step 0.
 						nPatternIndex = 0;
+						if (nBeatIndex > 15)
+							nBeatIndex = 0;
 					}
 
 				}
@@ -398,15 +401,17 @@ public class MainActivity extends Activity {
 	
 	@Override
 	public void finish() {
-		// Killing the process also ends the playback thread, whose loop never exits on its own.
+		// Killing the process also ends the playback thread at once.
 		android.os.Process.killProcess(android.os.Process.myPid());
 		super.finish();
 	}
 	
 	@Override
 	protected void onDestroy() {
-		// Sound stops at the thread's next step check.
+		// Sound stops at the thread's next step check, and the interrupt then ends its loop, so a
+		// screen made anew leaves no thread behind.
 		bPlayState = false;
+		thPlayPattern.interrupt();
 		super.onDestroy();
 	}
 	

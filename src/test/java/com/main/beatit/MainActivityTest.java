@@ -61,7 +61,7 @@ public class MainActivityTest extends AppTest {
 
 	@Test
 	public void playStepsThroughPatternsAndStopHalts() throws Exception {
-		launchMain();
+		ActivityController<MainActivity> controller = launchMain();
 		MainActivity.nBeat = 20;
 		MainActivity.bEnablePatterns[1] = true;
 		MainActivity.nPatterns[0][8] = MainActivity.DIGITS[1];
@@ -90,6 +90,9 @@ public class MainActivityTest extends AppTest {
 		sounds.clearPlayed();
 		Thread.sleep(500); // a pass, were it still playing, would sound pad 2 twice in that time
 		assertTrue(sounds.getResourcePlaybacks(R.raw.hatcl).isEmpty());
+
+		controller.destroy(); // as when the screen is made anew
+		waitFor(() -> !main.thPlayPattern.isAlive());
 	}
 
 	@Test
@@ -115,7 +118,7 @@ public class MainActivityTest extends AppTest {
 	}
 
 	@Test
-	public void recordStoresEachTappedPadOnceInTheCurrentStep() {
+	public void recordStoresEachTappedPadOnceInTheCurrentStep() throws Exception {
 		launchMain();
 		View record = main.findViewById(R.id.btnRecord);
 		touch(record, MotionEvent.ACTION_DOWN);
@@ -129,6 +132,16 @@ public class MainActivityTest extends AppTest {
 		touch(record, MotionEvent.ACTION_DOWN);
 		tap(main.findViewById(R.id.btn8));
 		assertEquals(32 + 128, MainActivity.nPatterns[0][0]);
+
+		// Stop in the last step of a pass: the next taps go into step 0
+		MainActivity.nBeat = 100;
+		touch(main.findViewById(R.id.btnPlay), MotionEvent.ACTION_DOWN);
+		waitFor(() -> MainActivity.nBeatIndex == 15);
+		touch(main.findViewById(R.id.btnStop), MotionEvent.ACTION_DOWN);
+		Thread.sleep(300);
+		touch(record, MotionEvent.ACTION_DOWN);
+		tap(main.findViewById(R.id.btn8));
+		assertEquals(32 + 128 + 1, MainActivity.nPatterns[0][0]);
 	}
 
 	@Test

@@ -140,7 +140,7 @@ public class MainActivity extends Activity {
 		mSoundManager.addSound(2, R.raw.met_sub);
 
 		bPlayState = false;
-		fBPM = 120;
+		fBPM = Float.parseFloat(PreferenceManager.getDefaultSharedPreferences(this).getString("bpm", "120"));
 		// Milliseconds per sixteenth step. BPM / 15 is steps per second (4 per beat, 60 s). At 120
 		// BPM: 120 / 15 = 8, and 1000 / 8 = 125 ms.
 		nBeat = (int)(1000 / (fBPM/15));

@@ -40,7 +40,7 @@ public class Preference extends PreferenceActivity {
 		// Shows the stored string, or 120 if none was saved.
 		epBPM.setSummary("BPM : " + 
 				PreferenceManager.getDefaultSharedPreferences(this).getString("bpm", "120"));
-		fOldBPM = 120.0f;
+		fOldBPM = Float.parseFloat(PreferenceManager.getDefaultSharedPreferences(this).getString("bpm", "120"));
 		
 		epBPM.setOnPreferenceChangeListener(new android.preference.Preference.OnPreferenceChangeListener()
 		{
@@ -48,8 +48,9 @@ public class Preference extends PreferenceActivity {
 			public boolean onPreferenceChange(android.preference.Preference preference, Object newValue)
 			{
 				// The accepted range is 60 to 240 inclusive; returning false keeps the stored
-				// preference unchanged.
-				if(Float.parseFloat(newValue.toString()) < 60.0f || 
+				// preference unchanged. An empty or non-numeric entry is refused the same way.
+				if(!newValue.toString().matches("[0-9]+(\\.[0-9]*)?") ||
+						Float.parseFloat(newValue.toString()) < 60.0f || 
 						Float.parseFloat(newValue.toString()) > 240.0f){
 					Toast.makeText(Preference.this, "Wrong number! Please enter between 60 to 240", Toast.LENGTH_SHORT).show();
 					Float temp = fOldBPM;

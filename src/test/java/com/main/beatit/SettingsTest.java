@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -66,7 +67,7 @@ public class SettingsTest extends AppTest {
 		assertEquals(150f, MainActivity.fBPM, 0f);
 		assertEquals(100, MainActivity.nBeat);
 
-		for (String wrong : new String[] {"30", "300"}) {
+		for (String wrong : new String[] {"30", "300", ""}) {
 			ShadowToast.reset();
 			enterTempo(settings, wrong);
 			assertEquals("Wrong number! Please enter between 60 to 240", ShadowToast.getTextOfLatestToast());
@@ -74,6 +75,17 @@ public class SettingsTest extends AppTest {
 			assertEquals(150f, MainActivity.fBPM, 0f);
 			assertEquals(100, MainActivity.nBeat);
 		}
+	}
+
+	@Test
+	public void storedTempoStandsAfterARestartAndARefusedEntry() {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("bpm", "150").commit();
+		launchMain();
+		assertEquals(100, MainActivity.nBeat);
+		enterTempo(openSettings(), "300");
+		assertEquals(150f, MainActivity.fBPM, 0f);
+		assertEquals(100, MainActivity.nBeat);
 	}
 
 	@Test

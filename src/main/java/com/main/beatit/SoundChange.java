@@ -270,6 +270,8 @@ public class SoundChange extends Activity {
 	     	 AlertDialog ad = adSave.create();
 	     	 ad.setTitle("Sound Setting");
 	     	 ad.show();
+	     	 // Consumed, so the default handling does not finish the screen under the dialog.
+	     	 return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

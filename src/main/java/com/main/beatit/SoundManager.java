@@ -5,6 +5,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 
+import java.io.IOException;
 import java.util.HashMap;
 
 /**
@@ -61,8 +62,10 @@ public class SoundManager {
 		mSoundPool.stop(streamID);
 	}
 	
-	public void stopMediaSound(int index){
+	public void stopMediaSound(int index) throws IOException {
 		mMediaPlayerMap.get(index).stop();
+		// A stopped player starts again only once prepared.
+		mMediaPlayerMap.get(index).prepare();
 	}
 	
 	public void setRate(int streamID, float rate){

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -13,6 +14,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -21,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
@@ -142,6 +147,23 @@ public class MainActivityTest extends AppTest {
 		touch(record, MotionEvent.ACTION_DOWN);
 		tap(main.findViewById(R.id.btn8));
 		assertEquals(32 + 128 + 1, MainActivity.nPatterns[0][0]);
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void mediaSoundStartsAgainAfterStop() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		launchMain();
+		SoundManager sounds = MainActivity.mSoundManager;
+		sounds.addMediaSound(1, R.raw.crash);
+		Field players = SoundManager.class.getDeclaredField("mMediaPlayerMap");
+		players.setAccessible(true);
+		MediaPlayer crash = ((Map<Integer, MediaPlayer>) players.get(sounds)).get(1);
+		shadowOf(crash).setInvalidStateBehavior(InvalidStateBehavior.ASSERT); // as a device refuses
+		sounds.playMediaSound(1);
+		sounds.stopMediaSound(1);
+		sounds.playMediaSound(1);
+		assertTrue(crash.isPlaying());
 	}
 
 	@Test

@@ -486,6 +486,7 @@ public class Patterns extends Activity{
 					public boolean onLongClick(View v) {
 						if(MainActivity.bEnablePatterns[v.getId() - patternID]){
 							bDeleteMode = true;
+							nWillDelete = -1;
 							drawAllPatterns();
 							// The add tile is hidden so it cannot be picked while deleting.
 							if(MainActivity.nTotalPattern < 16){

@@ -123,8 +123,13 @@ public class PatternsTest extends AppTest {
 		assertEquals(2, MainActivity.nPatterns[1][0]);
 		assertFalse(MainActivity.bEnablePatterns[2]);
 
+		Patterns.llPatterns[0][0].performClick(); // marked, then delete mode is left
 		patterns.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(Patterns.bDeleteMode);
+		Patterns.llPatterns[0][0].performLongClick();
+		Patterns.llPatterns[0][0].performClick();
+		assertEquals(2, MainActivity.nTotalPattern); // a mark from before does not count
+		patterns.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Patterns.llPatterns[0][2].performClick();
 		assertTrue(MainActivity.bEnablePatterns[2]);
 		assertEquals(0, MainActivity.nPatterns[2][0]); // the freed page was cleared

@@ -557,15 +557,15 @@ public class Patterns extends Activity{
 		
 	}
 	
-	// Only the step data is cleared. Enable flags and nTotalPattern stay, and only pattern 0 is
-	// redrawn, whatever pattern is showing.
+	// Only the step data is cleared. Enable flags and nTotalPattern stay, and the pattern showing
+	// is redrawn.
 	public void resetPatterns(){
 		int i, j;
 		
 		for (i = 0; i < 16; i++)
 			for (j = 0; j < 16; j++) 
 				MainActivity.nPatterns[i][j] = 0;
-		drawPatterns(0);
+		drawPatterns(nNowPattern);
 		showToast("Clear all patterns!");
 	}
 	public void openAllPatterns(){
@@ -613,29 +613,19 @@ public class Patterns extends Activity{
 					return;
 				}
 			}
+			fi.close();
 			
 			// The .bti layout read here: bytes 0-6 are the header "beatit_", bytes 7-9 the BPM as
 			// exactly three digits, bytes 10-25 one 'o' (enabled) or 'x' per pattern, and from
 			// byte 26 the step values. For example "beatit_120ooxxxxxxxxxxxxxx" is followed by the
 			// data. A file shorter than 26 bytes throws here and ends in the catch below.
 			String sBPM = new String(byData, 7, 3);
-			MainActivity.fBPM = Float.parseFloat(sBPM);
+			float fNewBPM = Float.parseFloat(sBPM);
 			
 			String sEnabled = new String(byData, 10, 16);
 			
-			MainActivity.nTotalPattern = 0;
-			
-			for(int i=0; i<16; i++){
-				if(sEnabled.charAt(i) == 'o'){
-					MainActivity.bEnablePatterns[i] = true;
-					MainActivity.nTotalPattern++;
-				}
-				else MainActivity.bEnablePatterns[i] = false;
-			}
-			
 			String sData = new String(byData, 26, nFileSize - 26);
 			
-			fi.close();
 			//패턴데이터 불러오기 성공
 			int k=0, x=0;
 			int z=0;
@@ -661,6 +651,17 @@ public class Patterns extends Activity{
 						break;
 					}
 				}
+			}
+			// Nothing is taken from a file whose step data fails to parse.
+			MainActivity.fBPM = fNewBPM;
+			MainActivity.nTotalPattern = 0;
+			
+			for(int i=0; i<16; i++){
+				if(sEnabled.charAt(i) == 'o'){
+					MainActivity.bEnablePatterns[i] = true;
+					MainActivity.nTotalPattern++;
+				}
+				else MainActivity.bEnablePatterns[i] = false;
 			}
 			for(int i=0; i<16; i++)
 				for(int j=0; j<16; j++)

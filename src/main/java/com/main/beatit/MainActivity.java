@@ -259,14 +259,14 @@ public class MainActivity extends Activity {
 				public boolean onTouch(View v, MotionEvent event) {
 					if(event.getAction() == MotionEvent.ACTION_DOWN) {
 						// The index derived from the view id must land in 0..7 for both SOUNDIDS
-						// and DIGITS. Changing the pad ids breaks it.
-						mSoundManager.playSound(SOUNDIDS[(v.getId()-2131296260)/2]);
+						// and DIGITS, so btn1 to btn8 must stay in order and 2 apart.
+						mSoundManager.playSound(SOUNDIDS[(v.getId()-R.id.btn1)/2]);
 						v.setBackgroundResource(R.drawable.pad_push);
 						if(bRecord) {
 							// The bit is added only when clear, so the sum acts as a bitwise OR. A
 							// repeated tap never carries into another pad's bit.
-							if((nPatterns[nPatternIndex][nBeatIndex] & DIGITS[(v.getId()-2131296260)/2]) == 0)
-								nPatterns[nPatternIndex][nBeatIndex] += DIGITS[(v.getId()-2131296260)/2];
+							if((nPatterns[nPatternIndex][nBeatIndex] & DIGITS[(v.getId()-R.id.btn1)/2]) == 0)
+								nPatterns[nPatternIndex][nBeatIndex] += DIGITS[(v.getId()-R.id.btn1)/2];
 						}
 					}
 					else if(event.getAction() == MotionEvent.ACTION_UP) {

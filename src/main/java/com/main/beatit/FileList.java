@@ -58,7 +58,7 @@ public class FileList extends ListActivity {
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		// The name keeps its extension. It is static, so it outlives this screen.
-		sFileName = (String) Patterns.btiItems.get(position);
+		sFileName = Patterns.btiItems.get(position);
 		Patterns.bImported = true;
 		finish(); 
 	}

@@ -381,7 +381,6 @@ public class MainActivity extends Activity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-	    boolean returnValue = false;
 	    if(KeyEvent.KEYCODE_BACK == keyCode) {
 	        if(!bEnd) {
 	        	showToast("Do you want to close this app? One more 'Back'");
@@ -389,14 +388,13 @@ public class MainActivity extends Activity {
 	            // After 2 s, message 0 clears bEnd. A second Back within that window closes the
 	            // app.
 	            mHandler.sendEmptyMessageDelayed(CHANGE_TO_NORMAL, 2000);
-	            return returnValue;
+	            return false;
 	       } 
 	       else {
 	          finish();
 	       }
 	    }
-	    returnValue = super.onKeyDown(keyCode, event);
-	    return returnValue;
+	    return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 public class Preference extends PreferenceActivity {
 
-	public static android.preference.EditTextPreference epBPM;
+	public static EditTextPreference epBPM;
 	public static android.preference.Preference pSoundChange;
 	float fOldBPM;
 	
@@ -53,19 +53,18 @@ public class Preference extends PreferenceActivity {
 						Float.parseFloat(newValue.toString()) < 60.0f || 
 						Float.parseFloat(newValue.toString()) > 240.0f){
 					Toast.makeText(Preference.this, "Wrong number! Please enter between 60 to 240", Toast.LENGTH_SHORT).show();
-					Float temp = fOldBPM;
 					// On rejection MainActivity is set back to the last accepted tempo.
 					MainActivity.fBPM = fOldBPM;
 					// Milliseconds per quarter-beat step: bpm/15 steps per second, so 120 BPM
 					// gives 1000/8 = 125 ms, and 240 gives 62 after truncation.
-					MainActivity.nBeat = (int)((1000.0f * 1) / (MainActivity.fBPM / 15.0f));
+					MainActivity.nBeat = (int)(1000.0f / (MainActivity.fBPM / 15.0f));
 					return false;
 				}
 				else{
 					fOldBPM = Float.parseFloat(newValue.toString());
 					epBPM.setSummary("BPM : " + newValue.toString());
 					MainActivity.fBPM = fOldBPM;
-					MainActivity.nBeat = (int)((1000.0f * 1) / (MainActivity.fBPM / 15.0f));
+					MainActivity.nBeat = (int)(1000.0f / (MainActivity.fBPM / 15.0f));
 					return true;
 				}
 			}		
@@ -79,8 +78,8 @@ public class Preference extends PreferenceActivity {
 			}
 		});
 
-		android.preference.Preference pContactKim = (android.preference.Preference)findPreference("contact_kim");
-		android.preference.Preference pContactHan = (android.preference.Preference)findPreference("contact_han");
+		android.preference.Preference pContactKim = findPreference("contact_kim");
+		android.preference.Preference pContactHan = findPreference("contact_han");
 		
 		pContactKim.setOnPreferenceClickListener(new android.preference.Preference.OnPreferenceClickListener()
 		{

@@ -43,8 +43,7 @@ public class SoundManager {
 		int streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		// The index must have been added, otherwise get returns null and unboxing throws
 		// NullPointerException. Returns the stream id, or 0 if playing failed.
-		int retValue = mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, 0, (float)1.0);
-		return retValue;
+		return mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, 0, 1.0f);
 	}
 	
 	public void playMediaSound(int index){
@@ -55,7 +54,7 @@ public class SoundManager {
 	public int playLoopedSound(int index){
 		int streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		// A loop count of -1 repeats until stopSound is called with the returned stream id.
-		return mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, -1, (float)1.0);
+		return mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, -1, 1.0f);
 	}
 	
 	public void stopSound(int streamID){

@@ -44,7 +44,7 @@ public class Patterns extends Activity{
 	final int btnPatterns = 9000;
 	final int btnImport = 9001;
 	final int btnExtract = 9002;
-	final int btnReset2 = 9003;
+	final int btnReset = 9003;
 	final int layID = R.id.btn1;
 	final int patternID = 9050;
 
@@ -279,7 +279,7 @@ public class Patterns extends Activity{
 					break;
 				case 3:
 					ivButtons[i].setBackgroundResource(R.drawable.reset);
-					ivButtons[i].setId(btnReset2);
+					ivButtons[i].setId(btnReset);
 					break;
 			}
 
@@ -348,7 +348,7 @@ public class Patterns extends Activity{
 							
 						}
 						break;
-					case btnReset2:
+					case btnReset:
 						if(event.getAction() == MotionEvent.ACTION_DOWN){
 							v.setBackgroundResource(R.drawable.reset_push);
 							resetPatterns();

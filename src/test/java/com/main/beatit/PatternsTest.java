@@ -140,7 +140,7 @@ public class PatternsTest extends AppTest {
 		openPatterns();
 		MainActivity.nPatterns[0][0] = 3;
 		MainActivity.nPatterns[15][15] = 128;
-		tap(patterns.findViewById(patterns.btnReset2));
+		tap(patterns.findViewById(patterns.btnReset));
 		for (int[] steps : MainActivity.nPatterns)
 			assertArrayEquals(new int[16], steps);
 		assertEquals("Clear all patterns!", ShadowToast.getTextOfLatestToast());

@@ -361,7 +361,7 @@ public class MainActivity extends Activity {
 
     	// Pad icons follow the current sound assignment.
     	for (int i = 0; i < 8; i++)
-    		ivPads[i].setBackgroundResource(IMAGEIDS[SOUNDIDS[i] - 1000]);
+    		ivPads[i].setBackgroundResource(IMAGEIDS[SOUNDIDS[i] - nSoundID]);
 	}
 	
 	@Override

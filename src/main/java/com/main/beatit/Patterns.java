@@ -772,7 +772,7 @@ public class Patterns extends Activity{
 		for(int i=0; i<8; i++){
 			// SOUNDIDS values are offset by 1000, so each must lie in 1000..1015 to index
 			// sSoundName.
-			tvPads[i].setText(sSoundName[MainActivity.SOUNDIDS[i] - 1000]);
+			tvPads[i].setText(sSoundName[MainActivity.SOUNDIDS[i] - MainActivity.nSoundID]);
 		}
 		
 		

@@ -212,7 +212,7 @@ public class SoundChange extends Activity {
 					// btnChange8 must be in order and 2 apart. For example, btnChange3 at
 					// btnChange1 + 4 gives pad 2. The stored sound id minus 1000 picks the frame,
 					// so it must stay within 1000 to 1015.
-					llPads[nOldSOUNDID[(v.getId() - R.id.btnChange1) / 2] - 1000 ].setBackgroundColor(Color.GRAY);
+					llPads[nOldSOUNDID[(v.getId() - R.id.btnChange1) / 2] - MainActivity.nSoundID].setBackgroundColor(Color.GRAY);
 					
 					nPadIndex = (v.getId() - R.id.btnChange1) / 2;
 					

@@ -38,9 +38,9 @@ public class Preference extends PreferenceActivity {
 		epBPM = (EditTextPreference)findPreference("bpm");
 		pSoundChange = findPreference("soundchange");
 		// Shows the stored string, or 120 if none was saved.
-		epBPM.setSummary("BPM : " + 
-				PreferenceManager.getDefaultSharedPreferences(this).getString("bpm", "120"));
-		fOldBPM = Float.parseFloat(PreferenceManager.getDefaultSharedPreferences(this).getString("bpm", "120"));
+		String sBPM = PreferenceManager.getDefaultSharedPreferences(this).getString("bpm", "120");
+		epBPM.setSummary("BPM : " + sBPM);
+		fOldBPM = Float.parseFloat(sBPM);
 		
 		epBPM.setOnPreferenceChangeListener(new android.preference.Preference.OnPreferenceChangeListener()
 		{
